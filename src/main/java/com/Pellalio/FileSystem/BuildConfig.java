@@ -1,0 +1,5 @@
+package com.Pellalio.FileSystem;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
