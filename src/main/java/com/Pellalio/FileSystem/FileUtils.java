@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -173,7 +173,9 @@ public class FileUtils {
 		    for (ResolveInfo match : matches) {
 		    	  Drawable icon = match.loadIcon(pm);
 				
-		    	  Bitmap bitmapOrg = ((BitmapDrawable) icon).getBitmap();
+		    	  Bitmap bitmapOrg = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+		    	  icon.setBounds(0, 0, bitmapOrg.getWidth(), bitmapOrg.getHeight());
+		    	  icon.draw(new Canvas(bitmapOrg));
 		    	  String icoString=encodeToString(bitmapOrg).replace("\n", "");
 				  if(iconItems.size()<10)
 				  iconItems.put(type, icoString);
