@@ -2,10 +2,13 @@ package com.Pellalio.FileSystem;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.Menu;
@@ -66,7 +69,13 @@ public class MainActivity extends myTrackedActivity {
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				if (!isNetworkAvailable()) {
+				// only the app's own pages get the file bridge; other links go to the app that takes them
+				if (!url.startsWith("file:///android_asset/")) {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+					}
+				} else if (!isNetworkAvailable()) {
 					view.loadUrl(url);
 				} else {
 					view.loadUrl(url);

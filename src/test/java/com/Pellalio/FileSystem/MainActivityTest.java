@@ -85,6 +85,15 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void linksLeavingTheAssetPagesOpenOutsideTheWebView() {
+		shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "file:///android_asset/index.html");
+		assertEquals("file:///android_asset/index.html", lastUrl());
+		shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://example.com/");
+		assertEquals("file:///android_asset/index.html", lastUrl());
+		assertEquals("http://example.com/", shadowOf(activity).getNextStartedActivity().getDataString());
+	}
+
+	@Test
 	public void closeEndsTheProcess() {
 		Menu menu = new PopupMenu(activity, webView).getMenu();
 		activity.onCreateOptionsMenu(menu);
