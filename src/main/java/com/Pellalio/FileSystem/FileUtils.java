@@ -35,8 +35,7 @@ public class FileUtils {
 		
 		File file = new File(FilePath);
 		StringBuilder text = new StringBuilder();
-		 try {
-		        BufferedReader br = new BufferedReader(new FileReader(file));
+		 try (BufferedReader br = new BufferedReader(new FileReader(file))) {
 		        String line;
 
 		        while ((line = br.readLine()) != null) {
@@ -45,8 +44,9 @@ public class FileUtils {
 		        }
 		    }
 		    catch (FileNotFoundException e) {
+				return null;
 				  }
-		    catch (IOException e) {   }
+		    catch (IOException e) { return null; }
 
 		 return text.toString();
 		
@@ -62,16 +62,14 @@ public class FileUtils {
 			sdCard.mkdir();
 
 			newFile = new File(sdCard, FileName);
-			InputStream in = new FileInputStream(src);
-			OutputStream out = new FileOutputStream(newFile);
-
-			byte[] buf = new byte[1024];
-			int len;
-			while ((len = in.read(buf)) > 0) {
-				out.write(buf, 0, len);
+			try (InputStream in = new FileInputStream(src);
+					OutputStream out = new FileOutputStream(newFile)) {
+				byte[] buf = new byte[1024];
+				int len;
+				while ((len = in.read(buf)) > 0) {
+					out.write(buf, 0, len);
+				}
 			}
-			in.close();
-			out.close();
 		} catch (IOException e) {
 			return null;
 		}
@@ -83,16 +81,14 @@ public class FileUtils {
 			try {
 				
 				newFile = new File(Path);
-				InputStream in = new FileInputStream(Orig);
-				OutputStream out = new FileOutputStream(newFile);
-
-				byte[] buf = new byte[1024];
-				int len;
-				while ((len = in.read(buf)) > 0) {
-					out.write(buf, 0, len);
+				try (InputStream in = new FileInputStream(Orig);
+						OutputStream out = new FileOutputStream(newFile)) {
+					byte[] buf = new byte[1024];
+					int len;
+					while ((len = in.read(buf)) > 0) {
+						out.write(buf, 0, len);
+					}
 				}
-				in.close();
-				out.close();
 				act.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(newFile)));
 			} catch (IOException e) {
 				return null;
