@@ -57,11 +57,11 @@ public class FileUtils {
 	public static File Copy(File src,String FileName) {
 		File newFile = null;
 		try {
-			File sdCard = new File(Environment.getExternalStorageDirectory(),
+			File appFolder = new File(Environment.getExternalStorageDirectory(),
 					".FilesOfApp");
-			sdCard.mkdir();
+			appFolder.mkdir();
 
-			newFile = new File(sdCard, FileName);
+			newFile = new File(appFolder, FileName);
 			try (InputStream in = new FileInputStream(src);
 					OutputStream out = new FileOutputStream(newFile)) {
 				byte[] buf = new byte[1024];

@@ -63,27 +63,27 @@ public class JsInterface {
 	}
 	private  String createfilesJsonArr(List<File> files)
 	{
-		   String html="[";
+		   String json="[";
 		    Collections.sort(files);
 		    for(int i=0;i<files.size();i++)
 		    {
-		    	 html+="{isDir : "+files.get(i).isDirectory()+",";
-			     html+="path : \""+escapeJsString(files.get(i).getPath())+"\", ";
-			     html+="icon : \""+escapeJsString(FileUtils.getIconPath(files.get(i),act))+"\", ";
-			     html+="name : \""+escapeJsString(files.get(i).getName())+"\"}";
+		    	 json+="{isDir : "+files.get(i).isDirectory()+",";
+			     json+="path : \""+escapeJsString(files.get(i).getPath())+"\", ";
+			     json+="icon : \""+escapeJsString(FileUtils.getIconPath(files.get(i),act))+"\", ";
+			     json+="name : \""+escapeJsString(files.get(i).getName())+"\"}";
 			     if(i<files.size()-1)
-					   html+=",";
+					   json+=",";
 		    }
 			  
 			   if(files.size()==0)
 			   {
-				   html+="{isDir : false,";
-				   html+="path : \"EmptyDir\", ";
-				   html+="icon : \"\", ";
-				   html+="name : \"\"}";
+				   json+="{isDir : false,";
+				   json+="path : \"EmptyDir\", ";
+				   json+="icon : \"\", ";
+				   json+="name : \"\"}";
 			   }
-			   html+="]";
-			   return html;
+			   json+="]";
+			   return json;
 	}
 	
 	private static String escapeJsString(String value)

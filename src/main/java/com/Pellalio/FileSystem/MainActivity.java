@@ -104,8 +104,8 @@ public class MainActivity extends myTrackedActivity {
 		setButtons();
 	}
 	private void  setButtons(){
-		ImageView buttonGetImage = (ImageView) findViewById(R.id.GetImage);
-		buttonGetImage.setOnClickListener(new View.OnClickListener() {
+		ImageView buttonHome = (ImageView) findViewById(R.id.GetImage);
+		buttonHome.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 					
@@ -113,8 +113,8 @@ public class MainActivity extends myTrackedActivity {
 					webView.loadUrl("javascript:getFileList();");
 		}
 		});
-		ImageView buttonSave = (ImageView) findViewById(R.id.SaveImage);
-		buttonSave.setOnClickListener(new View.OnClickListener() {
+		ImageView buttonUp = (ImageView) findViewById(R.id.SaveImage);
+		buttonUp.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 					webView.loadUrl("javascript:getFileParent();");
