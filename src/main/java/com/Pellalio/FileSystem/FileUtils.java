@@ -188,9 +188,9 @@ public class FileUtils {
 	public static String encodeToString(Bitmap image) {
         Bitmap bm = image;
         
-        double aspectRatio = (double) bm.getWidth() / (double) bm.getHeight();
+        double aspectRatio = (double) bm.getWidth() / bm.getHeight();
         int targetWidth = 32;
-        int targetHeight = (int) ((double) targetWidth / aspectRatio);
+        int targetHeight = (int) (targetWidth / aspectRatio);
         
         
         bm = Bitmap.createScaledBitmap(bm,targetWidth, targetHeight, false);

@@ -113,7 +113,7 @@ public class JsInterface {
     {
     	
     	  Intent intent = new Intent();
-          intent.setAction(android.content.Intent.ACTION_VIEW);
+          intent.setAction(Intent.ACTION_VIEW);
        
           String type =FileUtils.getMimeType(path);
           if(type=="")type ="text/plain";

@@ -51,7 +51,7 @@ public class MainActivity extends myTrackedActivity {
 		 CookieManager.getInstance().setAcceptCookie(true);
 		 InterstitialAdmob.LoadInt(this);
 		 AddAdMob();
-		webView = (WebView) findViewById(R.id.webview);
+		webView = findViewById(R.id.webview);
 		webView.getSettings().setDomStorageEnabled(true);
 		  webView.getSettings().setDatabaseEnabled(true);
 		  String databasePath = "/data/data/" + getPackageName() + "/databases/";
@@ -85,7 +85,7 @@ public class MainActivity extends myTrackedActivity {
 			 @Override
 			    public void onPageFinished(WebView view, String url) {
 				 
-				 LinearLayout ll = (LinearLayout) findViewById(R.id.linearLayoutAdMob);
+				 LinearLayout ll = findViewById(R.id.linearLayoutAdMob);
 			        
 				 	if(url.contains("asset/index.html"))
 				 		ll.setVisibility(View.GONE);
@@ -104,7 +104,7 @@ public class MainActivity extends myTrackedActivity {
 		setButtons();
 	}
 	private void  setButtons(){
-		ImageView buttonHome = (ImageView) findViewById(R.id.GetImage);
+		ImageView buttonHome = findViewById(R.id.GetImage);
 		buttonHome.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -113,7 +113,7 @@ public class MainActivity extends myTrackedActivity {
 					webView.loadUrl("javascript:getFileList();");
 		}
 		});
-		ImageView buttonUp = (ImageView) findViewById(R.id.SaveImage);
+		ImageView buttonUp = findViewById(R.id.SaveImage);
 		buttonUp.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -122,7 +122,7 @@ public class MainActivity extends myTrackedActivity {
 			}
 		});
 		
-		ImageView buttonBack = (ImageView) findViewById(R.id.backImage);
+		ImageView buttonBack = findViewById(R.id.backImage);
 		buttonBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -140,7 +140,7 @@ public class MainActivity extends myTrackedActivity {
 
 		
 		adView.setAdSize(AdSize.LARGE_BANNER);
-		LinearLayout layout = (LinearLayout) findViewById(R.id.linearLayoutAdMob);
+		LinearLayout layout = findViewById(R.id.linearLayoutAdMob);
 		layout.addView(adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
